@@ -1,0 +1,58 @@
+package com.obvezo.fragment;
+
+import com.obvezo.util.AppConfig;
+import com.obvezo.util.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+
+/**
+ * Applies a successful logout to the UI.
+ */
+class LogoutCallback
+implements Callback.CacheCallback<String> {
+    final UserFragment fragment;
+
+    LogoutCallback(UserFragment userFragment) {
+        this.fragment = userFragment;
+    }
+
+    @Override
+    public boolean onCache(String result) {
+        return false;
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException arg0) {
+    }
+
+    @Override
+    public void onError(Throwable arg0, boolean arg1) {
+    }
+
+    @Override
+    public void onFinished() {
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        LogUtil.log("result" + result);
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            // Only status "y" resets the login label, shows a toast and clears
+            // AppConfig.debugMode. Any other status or a parse error changes nothing.
+            if (jsonObject.getString("status").equals("y")) {
+                this.fragment.loginText.setText("点击登录");
+                LogUtil.showToast(this.fragment.getActivity(), "您已退出登录");
+                AppConfig.debugMode = false;
+                return;
+            }
+            return;
+        }
+        catch (JSONException jSONException) {
+            jSONException.printStackTrace();
+            return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.obvezo.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obvezo.activity.WebViewActivity;
+import com.obvezo.util.AppConfig;
+import com.obvezo.util.LogUtil;
+
+class MainItemClickListener
+implements AdapterView.OnItemClickListener {
+    final MainFragment fragment;
+
+    MainItemClickListener(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int n, long l) {
+        LogUtil.log("pos:" + n);
+        if (this.fragment.gridItems.get(n) != null) {
+            // The target activity gets no extras. The item's url, name and logo are passed in
+            // these static AppConfig fields, and loginState is set to 1.
+            AppConfig.imei = this.fragment.gridItems.get(n).getUrl();
+            AppConfig.userName = this.fragment.gridItems.get(n).getName();
+            AppConfig.userPhone = this.fragment.gridItems.get(n).getLogo();
+            AppConfig.loginState = 1;
+            this.fragment.startActivity(new Intent(this.fragment.getActivity(), WebViewActivity.class));
+        }
+    }
+}

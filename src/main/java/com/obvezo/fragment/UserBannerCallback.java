@@ -1,0 +1,63 @@
+package com.obvezo.fragment;
+
+import android.view.View;
+
+import com.obvezo.util.AppConfig;
+import com.obvezo.util.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.x;
+
+/**
+ * Shows the recommendation block once the server returns the QR image and the share link.
+ */
+class UserBannerCallback
+implements Callback.CommonCallback<String> {
+    final UserFragment fragment;
+
+    UserBannerCallback(UserFragment userFragment) {
+        this.fragment = userFragment;
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException arg0) {
+    }
+
+    @Override
+    public void onError(Throwable arg0, boolean arg1) {
+    }
+
+    @Override
+    public void onFinished() {
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        LogUtil.log(result);
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            if (jsonObject.getString("status").equals("y")) {
+                JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                String string2 = jsonObject2.getString("src");
+                this.fragment.shareUrl = jsonObject2.getString("link");
+                LogUtil.log(string2);
+                // This overwrites the static AppConfig.imei, which other screens also set before
+                // starting activities.
+                AppConfig.imei = string2;
+                x.image().bind(this.fragment.ewmImage, string2);
+                // The layout becomes visible only after both fields have been read. A missing key
+                // throws and leaves it hidden.
+                this.fragment.recommendLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            LogUtil.showToast(this.fragment.getActivity(), jsonObject.getString("error"));
+            return;
+        }
+        catch (JSONException jSONException) {
+            jSONException.printStackTrace();
+            return;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.obvezo.fragment;
+
+import android.widget.Toast;
+
+import com.obvezo.util.LogUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+
+/**
+ * Compares the server's android_ver with currentVersion and shows either the update dialog or an
+ * up-to-date toast.
+ */
+class VersionCheckCallback
+implements Callback.CacheCallback<String> {
+    final String currentVersion;
+    final UserFragment userFragment;
+
+    VersionCheckCallback(UserFragment userFragment, String string) {
+        this.userFragment = userFragment;
+        this.currentVersion = string;
+    }
+
+    @Override
+    public boolean onCache(String result) {
+        return false;
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException arg0) {
+    }
+
+    @Override
+    public void onError(Throwable arg0, boolean arg1) {
+    }
+
+    @Override
+    public void onFinished() {
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        // A null body, a status other than "y" or a parse error ends without any message.
+        if (result != null) {
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                if (jsonObject.getString("status").equals("y")) {
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    String string = jsonArray.getJSONObject(0).getString("android_ver");
+                    LogUtil.log("ver:" + string);
+                    // This is a plain string comparison, so any difference, including an older
+                    // server version, opens the update dialog.
+                    if (!string.equals(this.currentVersion)) {
+                        this.userFragment.updateDialog.show();
+                        return;
+                    }
+                    Toast.makeText(this.userFragment.getActivity(), "亲,当前已是最新版本", 0).show();
+                    return;
+                }
+            }
+            catch (JSONException jSONException) {
+                jSONException.printStackTrace();
+            }
+        }
+    }
+}
