@@ -68,7 +68,7 @@ class CkdCallback implements Callback.CacheCallback<String> {
 
 				// The header is refreshed before the adapter receives the list.
 				activity.updateHeader();
-				activity.adapter.setData(activity.items);
+				activity.adapter.setItems(activity.items);
 
 			} else {
 				// On a non-"y" status no field of the screen changes.

@@ -74,7 +74,7 @@ class FanliCallback implements Callback.CacheCallback<String> {
 
 						activity.items.add(itemEntity);
 					}
-					activity.adapter.setData(activity.items);
+					activity.adapter.setItems(activity.items);
 					activity.adapter.notifyDataSetChanged();
 
 					activity.postHideLoading(position);

@@ -14,7 +14,7 @@ class CkdHolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         Log.d("TAG", "onClick: " + position);
         // itemClickListener is read at click time, so the adapter's current listener receives the
         // event.

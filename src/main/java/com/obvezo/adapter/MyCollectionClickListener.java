@@ -14,7 +14,7 @@ class MyCollectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         Log.d("TAG", "onClick: " + position);
         // itemClickListener is read at click time, so whatever listener the adapter holds then
         // receives the event.

@@ -71,7 +71,7 @@ implements Callback.CacheCallback<String> {
                     this.fragment.gridItems.add(cateItemEntity2);
                 }
                 // The adapter and icons are refreshed only after both lists are complete.
-                this.fragment.gridAdapter.setData(this.fragment.gridItems);
+                this.fragment.gridAdapter.setItems(this.fragment.gridItems);
                 this.fragment.bindIcons();
                 return;
             }

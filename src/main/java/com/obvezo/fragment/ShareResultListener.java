@@ -3,6 +3,7 @@ package com.obvezo.fragment;
 import android.widget.Toast;
 
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Reports each share outcome in a short toast (duration 0 is Toast.LENGTH_SHORT), prefixed by
@@ -17,17 +18,17 @@ implements UMShareListener {
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.a share_MEDIA) {
+    public void onCancel(SHARE_MEDIA share_MEDIA) {
         Toast.makeText(this.fragment.getActivity(), share_MEDIA + " 分享取消了", 0).show();
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.a share_MEDIA, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_MEDIA, Throwable throwable) {
         Toast.makeText(this.fragment.getActivity(), share_MEDIA + " 分享失败啦", 0).show();
     }
 
     @Override
-    public void onResult(com.umeng.socialize.c.a share_MEDIA) {
+    public void onResult(SHARE_MEDIA share_MEDIA) {
         Toast.makeText(this.fragment.getActivity(), share_MEDIA + " 分享成功啦", 0).show();
     }
 }
