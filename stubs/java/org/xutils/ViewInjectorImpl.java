@@ -45,8 +45,14 @@ final class ViewInjectorImpl implements ViewInjector {
         return view;
     }
 
+    /** The handler's own class and its app superclasses, up to the framework's classes. */
     private static void inject(Object handler, Finder finder) {
-        Class<?> type = handler.getClass();
+        for (Class<?> type = handler.getClass(); type != null && !type.getName().startsWith("android."); type = type.getSuperclass()) {
+            inject(handler, type, finder);
+        }
+    }
+
+    private static void inject(Object handler, Class<?> type, Finder finder) {
         try {
             for (Field field : type.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);

@@ -62,12 +62,7 @@ public class LoginActivity extends Activity {
 			phoneEdit.setText("");
 			break;
 		case R.id.login_see:
-			if (passwordEdit.getTransformationMethod() instanceof PasswordTransformationMethod) {
-				passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-			} else {
-				passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-			}
-			passwordEdit.setSelection(passwordEdit.length());
+			togglePassword(passwordEdit);
 			break;
 		case R.id.login_submit:
 			login();
@@ -76,6 +71,16 @@ public class LoginActivity extends Activity {
 			startActivity(new Intent(this, RegisterActivity.class));
 			break;
 		}
+	}
+
+	// Shows the password when hidden and hides it when shown; the register screen uses it too.
+	static void togglePassword(EditText passwordEdit) {
+		if (passwordEdit.getTransformationMethod() instanceof PasswordTransformationMethod) {
+			passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+		} else {
+			passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+		}
+		passwordEdit.setSelection(passwordEdit.length());
 	}
 
 	private void login() {

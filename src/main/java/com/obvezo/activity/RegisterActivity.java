@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.text.method.HideReturnsTransformationMethod;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -59,12 +57,7 @@ public class RegisterActivity extends Activity {
 			phoneEdit.setText("");
 			break;
 		case R.id.register_see:
-			if (passwordEdit.getTransformationMethod() instanceof PasswordTransformationMethod) {
-				passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-			} else {
-				passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-			}
-			passwordEdit.setSelection(passwordEdit.length());
+			LoginActivity.togglePassword(passwordEdit);
 			break;
 		case R.id.register_submit:
 			register();
