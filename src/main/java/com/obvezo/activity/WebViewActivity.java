@@ -89,20 +89,22 @@ public class WebViewActivity extends Activity {
 		listView.setOnItemClickListener(new WebViewItemClickListener(this));
 		popupView1.findViewById(R.id.popup_fanli_close).setOnClickListener(new DismissFirstPopupListener(this));
 		popupView1.setOnClickListener(new DismissFirstPopupIfShowingListener(this));
-		popupWindow1 = new PopupWindow(this);
-		popupWindow1.setContentView(popupView1);
-		popupWindow1.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-		popupWindow1.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-		popupWindow1.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow1 = newPopup(popupView1);
 
 		popupView2 = inflater.inflate(R.layout.popup_nofanli, null);
 		popupView2.findViewById(R.id.popup_nofanli_close).setOnClickListener(new DismissSecondPopupListener(this));
 		popupView2.setOnClickListener(new DismissSecondPopupIfShowingListener(this));
-		popupWindow2 = new PopupWindow(this);
-		popupWindow2.setContentView(popupView2);
-		popupWindow2.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-		popupWindow2.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-		popupWindow2.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow2 = newPopup(popupView2);
+	}
+
+	// Built as UserFragment builds its popups.
+	private PopupWindow newPopup(View content) {
+		PopupWindow popup = new PopupWindow(this);
+		popup.setContentView(content);
+		popup.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+		popup.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
+		popup.setBackgroundDrawable(new BitmapDrawable());
+		return popup;
 	}
 
 	void requestFanli(String url, int delay) {
