@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.obvezo.R;
 import com.obvezo.util.AppUtils;
 
+import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -84,17 +85,20 @@ public class LoginActivity extends Activity {
 	}
 
 	private void login() {
-		String phone = phoneEdit.getText().toString();
-		String password = passwordEdit.getText().toString();
 		progressDialog.show();
+		postAccount("http://api.scan.example/user/login", phoneEdit.getText().toString(),
+				passwordEdit.getText().toString(), new LoginCallback(this));
+	}
 
-		// The params hold the password, so they are not logged.
-		RequestParams params = new RequestParams("http://api.scan.example/user/login");
+	// Posts phone and password with their sign; the register screen uses it too. The params hold
+	// the password, so they are not logged.
+	static void postAccount(String url, String phone, String password, Callback.CommonCallback<String> callback) {
+		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("phone", phone);
 		params.addBodyParameter("password", password);
 		String sign = "phone=" + phone + "&password=" + password + "&key=YOUR_APP_KEY";
 		params.addBodyParameter("sign", AppUtils.md5(sign));
-		x.http().post(params, new LoginCallback(this));
+		x.http().post(params, callback);
 	}
 
 }

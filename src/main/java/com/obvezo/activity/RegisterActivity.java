@@ -9,10 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.obvezo.R;
-import com.obvezo.util.AppUtils;
 import com.obvezo.util.HttpFetcher;
 
-import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -69,16 +67,8 @@ public class RegisterActivity extends Activity {
 	}
 
 	private void register() {
-		String phone = phoneEdit.getText().toString();
-		String password = passwordEdit.getText().toString();
-
-		// The params hold the password, so they are not logged.
-		RequestParams params = new RequestParams("http://api.scan.example/user/register");
-		params.addBodyParameter("phone", phone);
-		params.addBodyParameter("password", password);
-		String sign = "phone=" + phone + "&password=" + password + "&key=YOUR_APP_KEY";
-		params.addBodyParameter("sign", AppUtils.md5(sign));
-		x.http().post(params, new RegisterCallback(this));
+		LoginActivity.postAccount("http://api.scan.example/user/register", phoneEdit.getText().toString(),
+				passwordEdit.getText().toString(), new RegisterCallback(this));
 	}
 
 }
