@@ -74,7 +74,8 @@ class LoginCallback implements Callback.CacheCallback<String> {
 
 	@Override
 	public void onError(Throwable ex, boolean isOnCallback) {
-
+		activity.progressDialog.dismiss();
+		Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -74,6 +74,8 @@ public class CkdAdapter extends RecyclerView.Adapter<CkdAdapter.CkdViewHolder> {
                 // The content is parsed as HTML, so its tags are rendered rather than shown as
                 // text.
                 holder.contentText.setText(Html.fromHtml( items.get(position).getContext()));
+            }else{
+                holder.contentText.setText("");
             }
         }else{
             // Outside the highlighted case, every row, including the first, is drawn grey.
@@ -84,6 +86,8 @@ public class CkdAdapter extends RecyclerView.Adapter<CkdAdapter.CkdViewHolder> {
             bindTime(holder, items.get(position).getTime());
             if (items.get(position).getContext() != null){
                 holder.contentText.setText(Html.fromHtml( items.get(position).getContext()));
+            }else{
+                holder.contentText.setText("");
             }
         }
         if (itemClickListener != null){

@@ -66,6 +66,8 @@ public class FanliAdapter extends BaseAdapter {
         holder.logo.setTag(items.get(position).getLogo());
         if (holder.logo.getTag() != null) {
             x.image().bind(holder.logo, holder.logo.getTag().toString());
+        } else {
+            holder.logo.setImageResource(R.mipmap.logo);
         }
         // Both prices get a yuan sign; the rebate price comes from getJfb.
         holder.fanliPrice.setText("￥" + items.get(position).getJfb());

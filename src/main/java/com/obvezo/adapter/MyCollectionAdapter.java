@@ -60,6 +60,8 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
         if (!TextUtils.isEmpty(myCollection.getTitle())){
 
             holder.titleText.setText(myCollection.getTitle());
+        }else{
+            holder.titleText.setText("");
         }
         if (myCollection.getBitmap() != null){
             holder.coverImage.setImageBitmap(myCollection.getBitmap());

@@ -98,13 +98,13 @@ public class MainFragment extends Fragment{
                 openScanner();
                 break;
             case R.id.fragment_main_chf:
-                if(!TextUtils.isEmpty(iconItems.get(1).getUrl())){
+                if(iconItems.size() > 1 && !TextUtils.isEmpty(iconItems.get(1).getUrl())){
                     AppConfig.imei = iconItems.get(1).getUrl();
                     startActivity(new Intent(getActivity(), Web_ntActivity.class));
                 }
                 break;
             case R.id.fragment_main_gengduo:
-                if(!TextUtils.isEmpty(iconItems.get(2).getUrl())){
+                if(iconItems.size() > 2 && !TextUtils.isEmpty(iconItems.get(2).getUrl())){
                     AppConfig.imei = iconItems.get(2).getUrl();
                     startActivity(new Intent(getActivity(), Web_ntActivity.class));
                 }else{
@@ -124,8 +124,8 @@ public class MainFragment extends Fragment{
         PackageManager pkgManager = getActivity().getPackageManager();
 
 
-        // only SDK level 23 checks the camera permission before opening the scanner
-        if (Build.VERSION.SDK.equals("23")) {
+        // from SDK level 23 on, the camera permission is checked before opening the scanner
+        if (Build.VERSION.SDK_INT >= 23) {
             int hasCameraPermission = pkgManager.checkPermission(android.Manifest.permission.CAMERA,
                     "com.obvezo");
             if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {	// we have the permission

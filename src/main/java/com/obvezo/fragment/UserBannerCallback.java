@@ -2,7 +2,6 @@ package com.obvezo.fragment;
 
 import android.view.View;
 
-import com.obvezo.util.AppConfig;
 import com.obvezo.util.LogUtil;
 
 import org.json.JSONException;
@@ -43,9 +42,9 @@ implements Callback.CommonCallback<String> {
                 String string2 = jsonObject2.getString("src");
                 this.fragment.shareUrl = jsonObject2.getString("link");
                 LogUtil.log(string2);
-                // This overwrites the static AppConfig.imei, which other screens also set before
+                // Kept in the fragment, not in AppConfig.imei, which other screens set before
                 // starting activities.
-                AppConfig.imei = string2;
+                this.fragment.qrImageUrl = string2;
                 x.image().bind(this.fragment.ewmImage, string2);
                 // The layout becomes visible only after both fields have been read. A missing key
                 // throws and leaves it hidden.

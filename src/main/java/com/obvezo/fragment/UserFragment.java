@@ -66,6 +66,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
     ImageView shareQrView;
     UMImage shareImage;
     String shareUrl;
+    String qrImageUrl;
     private UMShareListener shareListener = new ShareResultListener(this);
 
 
@@ -181,7 +182,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
                 Toast.makeText(getActivity(), "缓存清理成功", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.ewm_image:
-                x.image().bind(shareQrView, AppConfig.imei);
+                x.image().bind(shareQrView, qrImageUrl);
                 qrPopup.showAtLocation(shareView, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.ewm_share:

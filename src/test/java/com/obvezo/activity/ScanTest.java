@@ -68,7 +68,7 @@ public class ScanTest {
         assertEquals("快递单号:3101234567890", saved.get(0).getTitle());
     }
 
-    /** Job 4: an unknown link opens the raw link in Web_ntActivity; an unknown number shows the server's error only. */
+    /** Job 4: an unknown link opens the raw link in Web_ntActivity; an unknown number shows the server's error only; without the camera permission the scanner stays shut. */
     @Test
     public void unknownResults() throws Exception {
         shadowOf(main).receiveResult(click(R.id.fragment_main_sys), Activity.RESULT_OK,
@@ -81,18 +81,23 @@ public class ScanTest {
         assertTrue(AppHost.waitFor(() -> "未查到该快递单号的物流信息".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(0, main.db.selector(MyCollection.class).findAll().size());
+
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).requestedPermissions = new String[0];
+        main.findViewById(R.id.fragment_main_sys).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("请打开你的相机权限", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Rule: the frame is a centred square a third of the view height; only its top and bottom scale to the preview height. */
+    /** Rule: the frame is a centred square a third of the view height; its sides scale to the preview width, its top and bottom to the preview height. */
     @Test
     public void viewfinderRect() {
         ViewfinderView view = new ViewfinderView(main);
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-        assertEquals(new Rect(220, 320, 860, 640), view.getScaledRect(1920, 960));
-        assertEquals(new Rect(220, 640, 860, 1280), view.getScaledRect(480, 1920));
-        assertEquals(new Rect(220, 213, 860, 426), view.getScaledRect(640, 640));
+        assertEquals(new Rect(391, 320, 1528, 640), view.getScaledRect(1920, 960));
+        assertEquals(new Rect(97, 640, 382, 1280), view.getScaledRect(480, 1920));
+        assertEquals(new Rect(130, 213, 509, 426), view.getScaledRect(640, 640));
     }
 
     private Intent click(int id) {

@@ -112,7 +112,7 @@ public class HomeTest {
         assertEquals(0, AppConfig.loginState);
     }
 
-    /** Rule: a one-entry item list fills the icons only (grid not refreshed, no crash); status "n" changes nothing. */
+    /** Rule: shortcuts before the icons arrive or past a short icon list open nothing; a one-entry item list fills the icons only (grid not refreshed, no crash); status "n" changes nothing. */
     @Test
     public void shortOrRefusedHomeData() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -122,6 +122,8 @@ public class HomeTest {
         home.gridItems.clear();
         home.gridAdapter.notifyDataSetChanged();
         assertTrue(AppHost.waitFor(() -> grid.getChildCount() == 0));
+        main.findViewById(R.id.fragment_main_chf).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
         String icons = "{\"cate_item\":[{\"url\":\"\",\"logo\":\"\",\"name\":\"甲\"},{\"url\":\"\",\"logo\":\"\",\"name\":\"乙\"}]}";
         new MainDataCallback(home).onSuccess("{\"status\":\"y\",\"data\":{\"tip_url\":\"http://t.example/\",\"item\":[" + icons + "]}}");
         new MainDataCallback(home).onSuccess("{\"status\":\"n\",\"error\":\"x\",\"data\":{\"tip_url\":\"http://n.example/\",\"item\":["
@@ -130,6 +132,9 @@ public class HomeTest {
         assertEquals("http://t.example/", home.url);
         assertEquals(2, home.iconItems.size());
         assertEquals("乙", home.iconItems.get(1).getName());
+        main.findViewById(R.id.fragment_main_gengduo).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("此功能暂未开放", ShadowToast.getTextOfLatestToast());
         assertEquals("扫一扫 | 查话费 | 更多", AppHost.texts(main.findViewById(R.id.fragment_main_sh)));
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(0, grid.getChildCount());

@@ -2,6 +2,8 @@ package com.obvezo.fragment;
 
 import android.app.*;
 import android.content.*;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.*;
@@ -12,12 +14,14 @@ import com.obvezo.activity.*;
 import com.obvezo.util.AppConfig;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -65,8 +69,12 @@ public class UserTest {
         UserFragment f = (UserFragment) a.getFragmentManager().findFragmentById(R.id.user_content);
         await(() -> f.recommendLayout.getVisibility() == View.VISIBLE);
         assertEquals("http://api.scan.example/download/app", f.shareUrl);
+        AppConfig.imei = "http://api.scan.example/img/shop_c.png";
+        Object logo = f.shareQrView.getDrawable();
         click(a, R.id.ewm_image);
         assertTrue(f.qrPopup.isShowing());
+        await(() -> f.shareQrView.getDrawable() != logo);
+        assertEquals(Color.BLACK, ((BitmapDrawable) f.shareQrView.getDrawable()).getBitmap().getPixel(0, 0));
         f.qrPopup.getContentView().performClick();
         assertFalse(f.qrPopup.isShowing());
         click(a, R.id.ewm_share);
@@ -110,7 +118,7 @@ public class UserTest {
         assertEquals("亲，请安装应用宝再来评价吧", toast());
     }
 
-    /** Jobs 10, 12: login field icons, wrong password, login to UserActivity, logout there. */
+    /** Jobs 10, 12: login field icons, no network, wrong password, login to UserActivity, logout there. */
     @Test
     public void loginThenLogout() throws Exception {
         String phone = "13900000010";
@@ -137,6 +145,17 @@ public class UserTest {
         assertTrue(w.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         p.setText(phone);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            click(a, R.id.login_submit);
+            await(() -> "网络连接失败".equals(toast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         w.setText("wrong");
         click(a, R.id.login_submit);
         await(() -> "密码错误".equals(toast()));

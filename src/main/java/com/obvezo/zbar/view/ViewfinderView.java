@@ -90,10 +90,11 @@ public final class ViewfinderView extends View {
 	 * */
 	public Rect getScaledRect(int width, int height) {
 		Rect scaledRect = new Rect();
-		// Only the vertical edges are scaled to the preview height; left and right stay in view
-		// pixels. With viewHeight 1920 and height 960, top 640 becomes 320.
-		scaledRect.left = frameRect.left;
-		scaledRect.right = frameRect.right;
+		// The edges are scaled to the preview: left and right by its width, top and bottom by its
+		// height. With viewHeight 1920 and height 960, top 640 becomes 320.
+		float scaleX = (float)width / (float)viewWidth;
+		scaledRect.left = (int)((float)frameRect.left * scaleX);
+		scaledRect.right = (int)((float)frameRect.right * scaleX);
 		
 		float scale = (float)height / (float)viewHeight;
 		scaledRect.top = (int)((float)frameRect.top * scale);
