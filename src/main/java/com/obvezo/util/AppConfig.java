@@ -5,6 +5,8 @@ package com.obvezo.util;
  */
 public class AppConfig {
 
+	// The last tracking reply's status, set by CkdCallback; CkdAdapter highlights the first
+	// entry when it is 6.
 	public static int screenWidth;
 	public static int screenHeight;
 
