@@ -58,10 +58,10 @@ class CkdCallback implements Callback.CacheCallback<String> {
 				activity.expressNumber = dataJSONObject.getString("used");
 				activity.statusDetail = dataJSONObject.getString("nu");
 
-				AppConfig.screenWidth = dataJSONObject.getInt("status");
+				AppConfig.expressStatus = dataJSONObject.getInt("status");
 				// Only code 6 makes haoshiText visible; other codes leave its visibility as it
 				// was.
-				if (AppConfig.screenWidth == 6) {// 状态为6时显示"used"文字
+				if (AppConfig.expressStatus == 6) {// 状态为6时显示"used"文字
 					activity.haoshiText.setText(activity.expressNumber);
 					activity.haoshiText.setVisibility(View.VISIBLE);
 				}

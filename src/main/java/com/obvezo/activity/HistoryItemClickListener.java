@@ -23,8 +23,8 @@ class HistoryItemClickListener implements MyCollectionAdapter.MyCollectionItemCl
 
 		if (tag == 0) {// URL跳转
 			String url = activity.collections.get(position).getUrl();
-			// The URL reaches WebViewActivity through AppConfig.imei, not the intent.
-			AppConfig.imei = url;
+			// The URL reaches WebViewActivity through AppConfig.pageUrl, not the intent.
+			AppConfig.pageUrl = url;
 
 			Intent intent = new Intent(activity, WebViewActivity.class);
 			activity.startActivity(intent);

@@ -42,9 +42,9 @@ class LoginCallback implements Callback.CacheCallback<String> {
 					JSONObject dataJSONObject = object.getJSONObject("data");
 
 					AppConfig.userToken = dataJSONObject.getString("access_token");
-					AppConfig.screenHeight = dataJSONObject.getInt("expires_in");
-					AppConfig.appVersion = dataJSONObject.getString("phone");
-					AppConfig.debugMode = true;
+					AppConfig.tokenExpiresIn = dataJSONObject.getInt("expires_in");
+					AppConfig.userPhone = dataJSONObject.getString("phone");
+					AppConfig.loggedIn = true;
 
 					// 注意！保存token，有效截止时间，有效起始时间
 					SharedPreferences.Editor editor = activity.prefs.edit();
@@ -54,8 +54,8 @@ class LoginCallback implements Callback.CacheCallback<String> {
 					editor.putInt("expires_in", dataJSONObject
 							.getInt("expires_in"));
 					// One timestamp is used for memory and prefs, so both agree on the start time.
-					AppConfig.lastSyncTime = System.currentTimeMillis();
-					editor.putLong("time", AppConfig.lastSyncTime);
+					AppConfig.loginTime = System.currentTimeMillis();
+					editor.putLong("time", AppConfig.loginTime);
 					// commit writes before UserActivity starts.
 					editor.commit();
 

@@ -40,19 +40,19 @@ class MainUrlCallback implements Callback.CacheCallback<String> {
 				JSONObject dataJSONObject = object.getJSONObject("data");
 
 				String urlhead = dataJSONObject.getString("url");
-				String imei = dataJSONObject.getString("qrcode");
+				String qrcode = dataJSONObject.getString("qrcode");
 				String title = dataJSONObject.getString("title");
 				String key = dataJSONObject.getString("keys");
 
 				StringBuffer sb = new StringBuffer();
 				// E.g. url "h", keys "k", qrcode "q" gives "h?keys=k&qrcode=q"; values are
 				// appended without URL encoding.
-				sb.append(urlhead).append("?").append("keys=").append(key).append("&qrcode=").append(imei);
+				sb.append(urlhead).append("?").append("keys=").append(key).append("&qrcode=").append(qrcode);
 
 				LogUtil.log(sb.toString());
 
-				// The target URL reaches the next screen through AppConfig.imei.
-				AppConfig.imei = sb.toString();
+				// The target URL reaches the next screen through AppConfig.pageUrl.
+				AppConfig.pageUrl = sb.toString();
 
 				// 本地数据库保存历史记录
 				MyCollection collection = new MyCollection();
@@ -62,7 +62,7 @@ class MainUrlCallback implements Callback.CacheCallback<String> {
 				if (url != null) {
 					collection.setTitle(title);
 					collection.setTag(0);
-					collection.setUrl(AppConfig.imei);
+					collection.setUrl(AppConfig.pageUrl);
 					collection.setTime(System.currentTimeMillis());
 				}
 
@@ -75,7 +75,7 @@ class MainUrlCallback implements Callback.CacheCallback<String> {
 
 				activity.startActivity(new Intent(activity, WebViewActivity.class));
 			} else {
-				AppConfig.imei = url;// 直接打开原链接
+				AppConfig.pageUrl = url;// 直接打开原链接
 				activity.startActivity(new Intent(activity, Web_ntActivity.class));
 			}
 		} catch (JSONException e) {

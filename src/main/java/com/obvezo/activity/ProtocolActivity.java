@@ -31,8 +31,8 @@ public class ProtocolActivity extends Activity {
 		x.view().inject(this);
 
 		backButton.setOnClickListener(new ProtocolCloseListener(this));
-		titleView.setText(AppConfig.userName);
-		textView.setText(AppConfig.userId);
+		titleView.setText(AppConfig.pageTitle);
+		textView.setText(AppConfig.pageText);
 	}
 
 }

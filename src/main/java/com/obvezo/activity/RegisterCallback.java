@@ -38,8 +38,8 @@ class RegisterCallback implements Callback.CacheCallback<String> {
 					JSONObject dataJSONObject = object.getJSONObject("data");
 
 					AppConfig.userToken = dataJSONObject.getString("access_token");
-					AppConfig.screenHeight = dataJSONObject.getInt("expires_in");
-					AppConfig.appVersion = dataJSONObject.getString("phone");
+					AppConfig.tokenExpiresIn = dataJSONObject.getInt("expires_in");
+					AppConfig.userPhone = dataJSONObject.getString("phone");
 
 					// 注意！保存token，有效截止时间，有效起始时间
 					SharedPreferences.Editor editor = activity.prefs.edit();
@@ -49,12 +49,12 @@ class RegisterCallback implements Callback.CacheCallback<String> {
 					editor.putInt("expires_in", dataJSONObject
 							.getInt("expires_in"));
 					// One timestamp is used for memory and prefs, so both agree on the start time.
-					AppConfig.lastSyncTime = System.currentTimeMillis();
-					editor.putLong("time", AppConfig.lastSyncTime);
+					AppConfig.loginTime = System.currentTimeMillis();
+					editor.putLong("time", AppConfig.loginTime);
 					// commit writes before MainActivity starts.
 					editor.commit();
 
-					AppConfig.debugMode = true;
+					AppConfig.loggedIn = true;
 
 					// Uses the application context; this screen finishes right after.
 					Intent intent = new Intent(activity

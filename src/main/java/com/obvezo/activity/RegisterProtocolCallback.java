@@ -28,9 +28,9 @@ class RegisterProtocolCallback implements HttpFetcher.Callback2 {
 			// A non-"y" status or an error opens nothing.
 			if (object.getString("status").equals("y")) {
 				JSONObject dataJSONObject = object.getJSONObject("data");
-				AppConfig.userName = dataJSONObject
+				AppConfig.pageTitle = dataJSONObject
 						.getString("title");
-				AppConfig.userId = dataJSONObject
+				AppConfig.pageText = dataJSONObject
 						.getString("info");
 				Intent intent = new Intent(activity, ProtocolActivity.class);
 				activity.startActivity(intent);

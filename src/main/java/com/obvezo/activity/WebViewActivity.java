@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Shows the page in AppConfig.imei and checks it, and every http link followed in it, for rebates:
+ * Shows the page in AppConfig.pageUrl and checks it, and every http link followed in it, for rebates:
  * the first popup lists them, the second says there are none.
  */
 @ContentView(R.layout.activity_webview)
@@ -63,17 +63,17 @@ public class WebViewActivity extends Activity {
 		x.view().inject(this);
 
 		backButton.setOnClickListener(new WebViewCloseListener(this));
-		titleView.setText(AppConfig.userName);
-		// loginState 1 marks a shop from the home grid, whose logo url is in userPhone.
-		if (AppConfig.loginState == 1) {
-			x.image().bind(logoView, AppConfig.userPhone);
+		titleView.setText(AppConfig.pageTitle);
+		// pageType 1 marks a shop from the home grid, whose logo url is in pageLogo.
+		if (AppConfig.pageType == 1) {
+			x.image().bind(logoView, AppConfig.pageLogo);
 		}
 
 		initPopups();
 
 		webView.setWebViewClient(new WebViewUrlClient(this));
-		webView.loadUrl(AppConfig.imei);
-		requestFanli(AppConfig.imei, 1000);
+		webView.loadUrl(AppConfig.pageUrl);
+		requestFanli(AppConfig.pageUrl, 1000);
 	}
 
 	private void initPopups() {

@@ -20,14 +20,14 @@ class WebViewItemClickListener implements AdapterView.OnItemClickListener {
 		// Builds the same "url?keys=..&qrcode=.." shape as MainUrlCallback, without URL encoding.
 		String urlhead = activity.items.get(position).getUrl();
 		String key = activity.items.get(position).getKeys();
-		String imei = activity.items.get(position).getQrcode();
+		String qrcode = activity.items.get(position).getQrcode();
 
 		StringBuffer sb = new StringBuffer();
-		sb.append(urlhead).append("?").append("keys=").append(key).append("&qrcode=").append(imei);
+		sb.append(urlhead).append("?").append("keys=").append(key).append("&qrcode=").append(qrcode);
 
 		LogUtil.log(sb.toString());
 
-		AppConfig.imei = sb.toString();
+		AppConfig.pageUrl = sb.toString();
 
 		// Hides the popup before leaving, so it is gone on return.
 		activity.popupView1.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Shows the page in AppConfig.imei, without the rebate check.
+ * Shows the page in AppConfig.pageUrl, without the rebate check.
  */
 @ContentView(R.layout.activity_web_nt)
 public class Web_ntActivity extends Activity {
@@ -26,7 +26,7 @@ public class Web_ntActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		x.view().inject(this);
-		webView.loadUrl(AppConfig.imei);
+		webView.loadUrl(AppConfig.pageUrl);
 	}
 
 	@Event(R.id.web_nt_back)

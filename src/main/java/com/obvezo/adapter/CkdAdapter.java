@@ -55,8 +55,8 @@ public class CkdAdapter extends RecyclerView.Adapter<CkdAdapter.CkdViewHolder> {
     public void bindItem(CkdViewHolder holder, int position) {
         // Holders are recycled, so every branch resets all three colours and the icon. Setting
         // them only for the first row would leave a reused holder blue.
-        if (AppConfig.screenWidth == 6){
-            // the reply's status is 6 (CkdCallback keeps it in screenWidth): the first entry is
+        if (AppConfig.expressStatus == 6){
+            // the reply's status is 6 (CkdCallback keeps it in expressStatus): the first entry is
             // highlighted
             if (position == 0){
                 holder.dateText.setTextColor(Color.rgb(25,131,209));

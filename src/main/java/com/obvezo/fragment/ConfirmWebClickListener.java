@@ -16,9 +16,9 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        // Passes appDownloadUrl through the static AppConfig.imei before starting Web_2Activity,
+        // Passes appDownloadUrl through the static AppConfig.pageUrl before starting Web_2Activity,
         // then closes the dialog.
-        AppConfig.imei = this.fragment.appDownloadUrl;
+        AppConfig.pageUrl = this.fragment.appDownloadUrl;
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), Web_2Activity.class));
         dialogInterface.dismiss();
     }

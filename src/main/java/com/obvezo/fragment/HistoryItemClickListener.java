@@ -24,7 +24,7 @@ class HistoryItemClickListener implements MyCollectionAdapter.MyCollectionItemCl
 		LogUtil.log("tilte: "+tag);
 
 		if(tag == 0){
-			AppConfig.imei = fragment.collections.get(position).getUrl();
+			AppConfig.pageUrl = fragment.collections.get(position).getUrl();
 			Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
 			fragment.startActivity(intent);
 		}else if(tag == 1){

@@ -41,11 +41,11 @@ implements Callback.CacheCallback<String> {
         try {
             JSONObject jsonObject = new JSONObject(result);
             // Only status "y" resets the login label, shows a toast and clears
-            // AppConfig.debugMode. Any other status or a parse error changes nothing.
+            // AppConfig.loggedIn. Any other status or a parse error changes nothing.
             if (jsonObject.getString("status").equals("y")) {
                 this.fragment.loginText.setText("点击登录");
                 LogUtil.showToast(this.fragment.getActivity(), "您已退出登录");
-                AppConfig.debugMode = false;
+                AppConfig.loggedIn = false;
                 return;
             }
             return;

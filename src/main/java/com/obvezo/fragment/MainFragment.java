@@ -99,22 +99,22 @@ public class MainFragment extends Fragment{
                 break;
             case R.id.fragment_main_chf:
                 if(iconItems.size() > 1 && !TextUtils.isEmpty(iconItems.get(1).getUrl())){
-                    AppConfig.imei = iconItems.get(1).getUrl();
+                    AppConfig.pageUrl = iconItems.get(1).getUrl();
                     startActivity(new Intent(getActivity(), Web_ntActivity.class));
                 }
                 break;
             case R.id.fragment_main_gengduo:
                 if(iconItems.size() > 2 && !TextUtils.isEmpty(iconItems.get(2).getUrl())){
-                    AppConfig.imei = iconItems.get(2).getUrl();
+                    AppConfig.pageUrl = iconItems.get(2).getUrl();
                     startActivity(new Intent(getActivity(), Web_ntActivity.class));
                 }else{
                     LogUtil.toast(getActivity(), "此功能暂未开放");
                 }
                 break;
             case R.id.fragment_user_cfl:
-                AppConfig.imei = url;
-                AppConfig.userName = "返利规则";
-                AppConfig.loginState = 0;
+                AppConfig.pageUrl = url;
+                AppConfig.pageTitle = "返利规则";
+                AppConfig.pageType = 0;
                 startActivity(new Intent(getActivity(), WebViewActivity.class));
                 break;
         }

@@ -21,11 +21,11 @@ implements AdapterView.OnItemClickListener {
         LogUtil.log("pos:" + n);
         if (this.fragment.gridItems.get(n) != null) {
             // The target activity gets no extras. The item's url, name and logo are passed in
-            // these static AppConfig fields, and loginState is set to 1.
-            AppConfig.imei = this.fragment.gridItems.get(n).getUrl();
-            AppConfig.userName = this.fragment.gridItems.get(n).getName();
-            AppConfig.userPhone = this.fragment.gridItems.get(n).getLogo();
-            AppConfig.loginState = 1;
+            // these static AppConfig fields, and pageType is set to 1.
+            AppConfig.pageUrl = this.fragment.gridItems.get(n).getUrl();
+            AppConfig.pageTitle = this.fragment.gridItems.get(n).getName();
+            AppConfig.pageLogo = this.fragment.gridItems.get(n).getLogo();
+            AppConfig.pageType = 1;
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), WebViewActivity.class));
         }
     }

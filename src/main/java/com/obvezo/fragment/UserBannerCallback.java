@@ -42,7 +42,7 @@ implements Callback.CommonCallback<String> {
                 String string2 = jsonObject2.getString("src");
                 this.fragment.shareUrl = jsonObject2.getString("link");
                 LogUtil.log(string2);
-                // Kept in the fragment, not in AppConfig.imei, which other screens set before
+                // Kept in the fragment, not in AppConfig.pageUrl, which other screens set before
                 // starting activities.
                 this.fragment.qrImageUrl = string2;
                 x.image().bind(this.fragment.ewmImage, string2);

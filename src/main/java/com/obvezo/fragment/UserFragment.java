@@ -109,13 +109,13 @@ public class UserFragment extends Fragment implements View.OnClickListener{
         qrPopup.setBackgroundDrawable(new BitmapDrawable());
         shareView.setOnClickListener(new DismissClickListener(UserFragment.this));
 
-        long deltaTime = System.currentTimeMillis() - AppConfig.lastSyncTime;
+        long deltaTime = System.currentTimeMillis() - AppConfig.loginTime;
         if(deltaTime > 7 * 24 * 60 * 60 * 1000L){
             loginText.setText("点击登录");
-            AppConfig.debugMode = false;
+            AppConfig.loggedIn = false;
         } else{
-            loginText.setText(AppConfig.appVersion);
-            AppConfig.debugMode = true;
+            loginText.setText(AppConfig.userPhone);
+            AppConfig.loggedIn = true;
         }
 
         updateDialog = new AlertDialog.Builder(getActivity())
@@ -145,7 +145,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.fragment_login_linear:
             case R.id.fragment_user_login:
-                if(!AppConfig.debugMode){
+                if(!AppConfig.loggedIn){
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 100);
                 } else{
                     logout();

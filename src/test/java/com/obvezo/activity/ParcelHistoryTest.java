@@ -82,10 +82,10 @@ public class ParcelHistoryTest {
         a.findViewById(R.id.activity_history_tab_good).performClick();
         assertEquals(Arrays.asList("男士运动跑鞋 | 刚刚", "扫码看新闻 | 刚刚"), rows(rv));
         assertEquals(View.GONE, a.findViewById(R.id.activity_history_nojilu).getVisibility());
-        AppConfig.imei = null;
+        AppConfig.pageUrl = null;
         rv.getChildAt(0).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(a.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("http://shop-a.example/item/1001?keys=sneaker&qrcode=1001", AppConfig.imei);
+        assertEquals("http://shop-a.example/item/1001?keys=sneaker&qrcode=1001", AppConfig.pageUrl);
         a.findViewById(R.id.activity_history_tab_kuaidi).performClick();
         assertEquals(Arrays.asList("快递单号:3101234567890 | 刚刚"), rows(rv));
         AppConfig.pendingExpressNo = null;
@@ -130,7 +130,7 @@ public class ParcelHistoryTest {
             int blue = Color.rgb(25, 131, 209), grey = Color.rgb(138, 138, 138);
             Object[][] cases = {{6, 0, blue, R.mipmap.kdjgd_icon}, {6, 1, grey, R.mipmap.kdjg_icon}, {0, 0, grey, R.mipmap.kdjg_icon}};
             for (Object[] c : cases) {
-                AppConfig.screenWidth = (Integer) c[0];
+                AppConfig.expressStatus = (Integer) c[0];
                 ad.onBindViewHolder(h, (Integer) c[1]);
                 for (int id : new int[] {R.id.activity_ckd_item_time1, R.id.activity_ckd_item_time2, R.id.activity_ckd_item_content}) {
                     assertEquals(c[2], ((TextView) h.itemView.findViewById(id)).getCurrentTextColor());

@@ -44,7 +44,7 @@ public class ScanTest {
     @Before
     public void setUp() {
         AppHost.startServer();
-        AppConfig.imei = null;
+        AppConfig.pageUrl = null;
         AppConfig.pendingExpressNo = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -54,11 +54,11 @@ public class ScanTest {
     public void scanFromCamera() throws Exception {
         scan(R.id.fragment_main_sys, "http://shop-a.example/qr/1001", BarcodeFormat.QR_CODE, true);
         assertEquals(WebViewActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("http://shop-a.example/item/1001?keys=sneaker&qrcode=1001", AppConfig.imei);
+        assertEquals("http://shop-a.example/item/1001?keys=sneaker&qrcode=1001", AppConfig.pageUrl);
         List<MyCollection> saved = main.db.selector(MyCollection.class).where("tag", "=", 0).findAll();
         assertEquals(1, saved.size());
         assertEquals("男士运动跑鞋", saved.get(0).getTitle());
-        assertEquals(AppConfig.imei, saved.get(0).getUrl());
+        assertEquals(AppConfig.pageUrl, saved.get(0).getUrl());
 
         scan(R.id.fragment_main_ckd, "3101234567890", BarcodeFormat.CODE_128, false);
         assertEquals(CkdActivity.class.getName(), next().getComponent().getClassName());
@@ -74,7 +74,7 @@ public class ScanTest {
         shadowOf(main).receiveResult(click(R.id.fragment_main_sys), Activity.RESULT_OK,
                 new Intent().putExtra(CaptureActivity.EXTRA_RESULT, "http://shop-z.example/qr/1"));
         assertEquals(Web_ntActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("http://shop-z.example/qr/1", AppConfig.imei);
+        assertEquals("http://shop-z.example/qr/1", AppConfig.pageUrl);
 
         shadowOf(main).receiveResult(click(R.id.fragment_main_sys), Activity.RESULT_OK,
                 new Intent().putExtra(CaptureActivity.EXTRA_RESULT, "123"));

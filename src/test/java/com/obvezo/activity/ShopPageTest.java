@@ -32,11 +32,11 @@ public class ShopPageTest {
     @Before
     public void setUp() {
         AppHost.startServer();
-        AppConfig.loginState = 0;
+        AppConfig.pageType = 0;
     }
 
     private static WebViewActivity open(String url) {
-        AppConfig.imei = url;
+        AppConfig.pageUrl = url;
         return Robolectric.buildActivity(WebViewActivity.class).setup().get();
     }
 
@@ -52,9 +52,9 @@ public class ShopPageTest {
     /** Job 6: a shop page with rebates shows the rebate list popup; an item opens Web_ntActivity. */
     @Test
     public void shopWithRebates() throws Exception {
-        AppConfig.userName = "乐购商城";
-        AppConfig.loginState = 1;
-        AppConfig.userPhone = "http://api.scan.example/img/shop_a.png";
+        AppConfig.pageTitle = "乐购商城";
+        AppConfig.pageType = 1;
+        AppConfig.pageLogo = "http://api.scan.example/img/shop_a.png";
         WebViewActivity a = open("http://shop-a.example/");
         assertEquals("http://shop-a.example/", shadowOf((WebView) a.findViewById(R.id.webview_web)).getLastLoadedUrl());
         assertTrue(AppHost.texts(a.getWindow().getDecorView()).contains("乐购商城"));
@@ -91,7 +91,7 @@ public class ShopPageTest {
         list.performItemClick(list.getChildAt(1), 1, a.adapter.getItemId(1));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Web_ntActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://shop-a.example/item/1002?keys=tshirt&qrcode=null", AppConfig.imei);
+        assertEquals("http://shop-a.example/item/1002?keys=tshirt&qrcode=null", AppConfig.pageUrl);
     }
 
     /** Job 6: a page without rebates shows the second popup; followed http links are checked again. */
@@ -127,13 +127,13 @@ public class ShopPageTest {
         assertFalse(a.popupWindow2.isShowing());
     }
 
-    /** Job 7: Web_ntActivity and Web_2Activity show AppConfig.imei and close with their back button. */
+    /** Job 7: Web_ntActivity and Web_2Activity show AppConfig.pageUrl and close with their back button. */
     @Test
     public void plainPages() {
         for (Class<? extends Activity> c : java.util.Arrays.asList(Web_ntActivity.class, Web_2Activity.class)) {
-            AppConfig.imei = "http://plain.example/" + c.getSimpleName();
+            AppConfig.pageUrl = "http://plain.example/" + c.getSimpleName();
             Activity a = Robolectric.buildActivity(c).setup().get();
-            assertEquals(AppConfig.imei, shadowOf((WebView) a.findViewById(R.id.web_nt_web)).getLastLoadedUrl());
+            assertEquals(AppConfig.pageUrl, shadowOf((WebView) a.findViewById(R.id.web_nt_web)).getLastLoadedUrl());
             assertFalse(a.isFinishing());
             a.findViewById(R.id.web_nt_back).performClick();
             assertTrue(a.isFinishing());

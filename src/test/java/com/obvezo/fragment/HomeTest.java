@@ -89,27 +89,27 @@ public class HomeTest {
         assertEquals(4, grid.getAdapter().getCount());
         assertTrue(AppHost.waitFor(() -> AppHost.texts(grid).equals("乐购商城 | 优品百货 | 美食汇 | 数码港")));
 
-        AppConfig.loginState = 0;
+        AppConfig.pageType = 0;
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertNext(WebViewActivity.class);
-        assertEquals("http://shop-c.example/", AppConfig.imei);
-        assertEquals("美食汇", AppConfig.userName);
-        assertEquals(1, AppConfig.loginState);
+        assertEquals("http://shop-c.example/", AppConfig.pageUrl);
+        assertEquals("美食汇", AppConfig.pageTitle);
+        assertEquals(1, AppConfig.pageType);
 
         main.findViewById(R.id.fragment_main_chf).performClick();
         assertNext(Web_ntActivity.class);
-        assertEquals("http://recharge.example/mobile", AppConfig.imei);
+        assertEquals("http://recharge.example/mobile", AppConfig.pageUrl);
 
         main.findViewById(R.id.fragment_main_gengduo).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("此功能暂未开放", ShadowToast.getTextOfLatestToast());
-        assertEquals("http://recharge.example/mobile", AppConfig.imei);
+        assertEquals("http://recharge.example/mobile", AppConfig.pageUrl);
 
         main.findViewById(R.id.fragment_user_cfl).performClick();
         assertNext(WebViewActivity.class);
-        assertEquals("http://api.scan.example/fanli/rules", AppConfig.imei);
-        assertEquals("返利规则", AppConfig.userName);
-        assertEquals(0, AppConfig.loginState);
+        assertEquals("http://api.scan.example/fanli/rules", AppConfig.pageUrl);
+        assertEquals("返利规则", AppConfig.pageTitle);
+        assertEquals(0, AppConfig.pageType);
     }
 
     /** Rule: shortcuts before the icons arrive or past a short icon list open nothing; a one-entry item list fills the icons only (grid not refreshed, no crash); status "n" changes nothing. */

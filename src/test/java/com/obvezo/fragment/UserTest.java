@@ -64,12 +64,12 @@ public class UserTest {
     /** Job 9: QR banner, QR and share popups, version check both ways, clear cache, history, rate. */
     @Test
     public void userPage() throws Exception {
-        AppConfig.lastSyncTime = 0;
+        AppConfig.loginTime = 0;
         Activity a = Robolectric.buildActivity(UserActivity.class).setup().get();
         UserFragment f = (UserFragment) a.getFragmentManager().findFragmentById(R.id.user_content);
         await(() -> f.recommendLayout.getVisibility() == View.VISIBLE);
         assertEquals("http://api.scan.example/download/app", f.shareUrl);
-        AppConfig.imei = "http://api.scan.example/img/shop_c.png";
+        AppConfig.pageUrl = "http://api.scan.example/img/shop_c.png";
         Object logo = f.shareQrView.getDrawable();
         click(a, R.id.ewm_image);
         assertTrue(f.qrPopup.isShowing());
@@ -94,7 +94,7 @@ public class UserTest {
         f.updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(Web_2Activity.class.getName(), next());
-        assertEquals(f.appDownloadUrl, AppConfig.imei);
+        assertEquals(f.appDownloadUrl, AppConfig.pageUrl);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
         click(a, R.id.fragment_user_genxin);
         await(() -> "亲,当前已是最新版本".equals(toast()));
@@ -125,8 +125,8 @@ public class UserTest {
         RegisterActivity r = register(phone);
         await(r::isFinishing);
         shadowOf(app).clearNextStartedActivities();
-        AppConfig.userToken = AppConfig.appVersion = null;
-        AppConfig.lastSyncTime = 0;
+        AppConfig.userToken = AppConfig.userPhone = null;
+        AppConfig.loginTime = 0;
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView p = a.findViewById(R.id.login_phone), w = a.findViewById(R.id.login_password);
         View clear = a.findViewById(R.id.login_clear), see = a.findViewById(R.id.login_see);
@@ -168,8 +168,8 @@ public class UserTest {
         assertNotNull(AppConfig.userToken);
         assertEquals(AppConfig.userToken, sp.getString("access_token", null));
         assertEquals(604800, sp.getInt("expires_in", 0));
-        assertTrue(sp.getLong("time", 0) == AppConfig.lastSyncTime && AppConfig.lastSyncTime > 0);
-        assertEquals(phone, AppConfig.appVersion);
+        assertTrue(sp.getLong("time", 0) == AppConfig.loginTime && AppConfig.loginTime > 0);
+        assertEquals(phone, AppConfig.userPhone);
         Intent i = shadowOf(app).peekNextStartedActivity();
         assertEquals(UserActivity.class.getName(), next());
 
@@ -179,7 +179,7 @@ public class UserTest {
         label.performClick();
         await(() -> "点击登录".contentEquals(label.getText()));
         assertEquals("您已退出登录", toast());
-        assertFalse(AppConfig.debugMode);
+        assertFalse(AppConfig.loggedIn);
     }
 
     /** Job 11: register a new phone, then again (error), then the protocol. */
@@ -212,26 +212,26 @@ public class UserTest {
     public void sevenDayLoginWindow() throws Exception {
         RegisterActivity r = register("13900000012");
         await(r::isFinishing);
-        AppConfig.lastSyncTime = System.currentTimeMillis() - 6 * 86400000L;
-        AppConfig.debugMode = false;
+        AppConfig.loginTime = System.currentTimeMillis() - 6 * 86400000L;
+        AppConfig.loggedIn = false;
         Activity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(m, R.id.main_tab_user);
         await(() -> m.findViewById(R.id.fragment_user_login) != null);
         TextView label = m.findViewById(R.id.fragment_user_login);
         assertEquals("13900000012", label.getText().toString());
-        assertTrue(AppConfig.debugMode);
+        assertTrue(AppConfig.loggedIn);
         shadowOf(app).clearNextStartedActivities();
         label.performClick();
         await(() -> "点击登录".contentEquals(label.getText()));
         assertNull(shadowOf(m).getNextStartedActivityForResult());
 
-        AppConfig.lastSyncTime = System.currentTimeMillis() - 8 * 86400000L;
-        AppConfig.debugMode = true;
+        AppConfig.loginTime = System.currentTimeMillis() - 8 * 86400000L;
+        AppConfig.loggedIn = true;
         click(m, R.id.main_tab_user);
         await(() -> m.findViewById(R.id.fragment_user_login) != label);
         TextView label2 = m.findViewById(R.id.fragment_user_login);
         assertEquals("点击登录", label2.getText().toString());
-        assertFalse(AppConfig.debugMode);
+        assertFalse(AppConfig.loggedIn);
         label2.performClick();
         IntentForResult login = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(100, login.requestCode);
