@@ -48,10 +48,10 @@ public class CkdActivity extends Activity {
 	List<CkdBean.DataEntity.ItemEntity> items = new ArrayList<>();
 	CkdAdapter adapter;
 	String imageUrl;
-	String courierName;
-	String statusTitle;
+	String companyUrl;
+	String companyName;
+	String usedTime;
 	String expressNumber;
-	String statusDetail;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,9 +73,9 @@ public class CkdActivity extends Activity {
 
 	void updateHeader() {
 		x.image().bind(iconImage, imageUrl);
-		courierText.setText(courierName);
-		titleText.setText(statusTitle);
-		detailText.setText(statusDetail);
+		courierText.setText(companyUrl);
+		titleText.setText(companyName);
+		detailText.setText(expressNumber);
 	}
 
 }

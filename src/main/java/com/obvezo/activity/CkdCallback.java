@@ -53,16 +53,16 @@ class CkdCallback implements Callback.CacheCallback<String> {
 				}
 
 				activity.imageUrl = dataJSONObject.getString("ico");
-				activity.courierName = dataJSONObject.getString("url");
-				activity.statusTitle = dataJSONObject.getString("company");
-				activity.expressNumber = dataJSONObject.getString("used");
-				activity.statusDetail = dataJSONObject.getString("nu");
+				activity.companyUrl = dataJSONObject.getString("url");
+				activity.companyName = dataJSONObject.getString("company");
+				activity.usedTime = dataJSONObject.getString("used");
+				activity.expressNumber = dataJSONObject.getString("nu");
 
 				AppConfig.expressStatus = dataJSONObject.getInt("status");
 				// Only code 6 makes haoshiText visible; other codes leave its visibility as it
 				// was.
 				if (AppConfig.expressStatus == 6) {// 状态为6时显示"used"文字
-					activity.haoshiText.setText(activity.expressNumber);
+					activity.haoshiText.setText(activity.usedTime);
 					activity.haoshiText.setVisibility(View.VISIBLE);
 				}
 

@@ -16,12 +16,12 @@ class FanliCallback implements Callback.CacheCallback<String> {
 
 	final WebViewActivity activity;
 	final String url;
-	final int position;
+	final int delay;
 
-	FanliCallback(WebViewActivity activity, String url, int position) {
+	FanliCallback(WebViewActivity activity, String url, int delay) {
 		this.activity = activity;
 		this.url = url;
-		this.position = position;
+		this.delay = delay;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class FanliCallback implements Callback.CacheCallback<String> {
 
 		try {
 			JSONObject object = new JSONObject(result);
-			// Any status other than "y" leaves the list, state and url untouched.
+			// Any status other than "y" leaves the list, state and message untouched.
 			if (object.getString("status").equals("y")) {
 
 				JSONObject dataJSONObject = object.getJSONObject("data");
@@ -51,9 +51,9 @@ class FanliCallback implements Callback.CacheCallback<String> {
 					// record url as fanliUrl.
 					activity.state = 2;
 
-					// Replaces activity.url with the server's msg text, which ShowPopupRunnable
+					// Keeps the server's msg text in activity.fanliMsg, which ShowPopupRunnable
 					// later styles.
-					activity.url = dataJSONObject.getString("msg");
+					activity.fanliMsg = dataJSONObject.getString("msg");
 
 					JSONArray contentJsonArray = dataJSONObject
 							.getJSONArray("item");
@@ -77,12 +77,12 @@ class FanliCallback implements Callback.CacheCallback<String> {
 					activity.adapter.setItems(activity.items);
 					activity.adapter.notifyDataSetChanged();
 
-					activity.postHideLoading(position);
+					activity.postShowFanliPopup(delay);
 				} else { // 无返利
 					activity.fanliUrl = url;
 					activity.state = 1;
 
-					activity.postRefresh(position);
+					activity.postShowNoFanliPopup(delay);
 				}
 			}
 		} catch (JSONException e) {

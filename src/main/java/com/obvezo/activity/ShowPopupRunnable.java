@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 
 /**
- * Shows the first popup at the bottom, with activity.url as its title.
+ * Shows the first popup at the bottom, with activity.fanliMsg as its title.
  */
 class ShowPopupRunnable implements Runnable {
 
@@ -23,8 +23,8 @@ class ShowPopupRunnable implements Runnable {
 
 		activity.popupView1.requestFocus();// pop内容
 
-		SpannableStringBuilder styledString = new SpannableStringBuilder(activity.url);
-		// The span covers index 7 only, so url needs at least 8 characters or setSpan throws.
+		SpannableStringBuilder styledString = new SpannableStringBuilder(activity.fanliMsg);
+		// The span covers index 7 only, so the message needs at least 8 characters or setSpan throws.
 		styledString.setSpan(new ForegroundColorSpan(Color.rgb(0x3e, 0x82, 0xcc)), 7, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 第8个字符显示为蓝色
 
 		activity.popupTitleView.setText(styledString);

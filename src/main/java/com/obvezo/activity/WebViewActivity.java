@@ -47,7 +47,7 @@ public class WebViewActivity extends Activity {
 	List<FanliBean.DataEntity.ItemEntity> items;
 	FanliAdapter adapter;
 	// The server's msg, set by FanliCallback: the first popup's title.
-	String url;
+	String fanliMsg;
 	String fanliUrl;
 	int state;
 
@@ -115,11 +115,11 @@ public class WebViewActivity extends Activity {
 		x.http().post(params, new FanliCallback(this, url, delay));
 	}
 
-	void postHideLoading(int delay) {
+	void postShowFanliPopup(int delay) {
 		handler.postDelayed(new ShowPopupRunnable(this), delay);
 	}
 
-	void postRefresh(int delay) {
+	void postShowNoFanliPopup(int delay) {
 		handler.postDelayed(new ShowMenuPopupRunnable(this), delay);
 	}
 
