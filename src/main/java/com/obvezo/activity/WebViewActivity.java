@@ -83,8 +83,8 @@ public class WebViewActivity extends Activity {
 		adapter = new FanliAdapter(this, items);
 
 		popupView1 = inflater.inflate(R.layout.popup_fanli, null);
-		popupTitleView = (TextView) popupView1.findViewById(R.id.popup_fanli_title);
-		ListView listView = (ListView) popupView1.findViewById(R.id.popup_fanli_list);
+		popupTitleView = popupView1.findViewById(R.id.popup_fanli_title);
+		ListView listView = popupView1.findViewById(R.id.popup_fanli_list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new WebViewItemClickListener(this));
 		popupView1.findViewById(R.id.popup_fanli_close).setOnClickListener(new DismissFirstPopupListener(this));

@@ -94,7 +94,7 @@ public class CkdAdapter extends RecyclerView.Adapter<CkdAdapter.CkdViewHolder> {
         if (itemClickListener != null){
             // The click listener is attached only if itemClickListener is non-null when the row is
             // bound.
-            holder.itemView.setOnClickListener(new com.obvezo.adapter.CkdHolderClickListener(this, holder));
+            holder.itemView.setOnClickListener(new CkdHolderClickListener(this, holder));
         }
     }
 
@@ -113,9 +113,9 @@ public class CkdAdapter extends RecyclerView.Adapter<CkdAdapter.CkdViewHolder> {
         String date = dateText.substring(0, dateText.indexOf(" "));
         // Splitting at the first space gives "yyyy.MM.dd" and " HH:mm"; the time part keeps its
         // leading space.
-        String time1 = dateText.substring(dateText.indexOf(" "), dateText.length());
+        String clockTime = dateText.substring(dateText.indexOf(" "), dateText.length());
         holder.dateText.setText(date);
-        holder.timeText.setText(time1);
+        holder.timeText.setText(clockTime);
     }
 
     public class CkdViewHolder extends RecyclerView.ViewHolder{
@@ -127,10 +127,10 @@ public class CkdAdapter extends RecyclerView.Adapter<CkdAdapter.CkdViewHolder> {
         public CkdViewHolder(View view) {
             super(view);
             // dateText and timeText map to the time1 and time2 views.
-            dateText = (TextView) view.findViewById(R.id.activity_ckd_item_time1);
-            timeText = (TextView) view.findViewById(R.id.activity_ckd_item_time2);
-            contentText = (TextView) view.findViewById(R.id.activity_ckd_item_content);
-            statusImage = (ImageView) view.findViewById(R.id.activity_ckd_item_status);
+            dateText = view.findViewById(R.id.activity_ckd_item_time1);
+            timeText = view.findViewById(R.id.activity_ckd_item_time2);
+            contentText = view.findViewById(R.id.activity_ckd_item_content);
+            statusImage = view.findViewById(R.id.activity_ckd_item_status);
         }
     }
 

@@ -72,7 +72,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
         // The click listener is attached only if itemClickListener is non-null when the row is
         // bound.
         if (itemClickListener != null){
-            holder.itemView.setOnClickListener(new com.obvezo.adapter.MyCollectionClickListener(this, holder));
+            holder.itemView.setOnClickListener(new MyCollectionClickListener(this, holder));
         }
     }
 
@@ -119,9 +119,9 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
 
         public MyCollectionViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.fragment_history_text);
-            timeText = (TextView) view.findViewById(R.id.fragment_history_time);
-            coverImage = (ImageView) view.findViewById(R.id.fragment_history_image);
+            titleText = view.findViewById(R.id.fragment_history_text);
+            timeText = view.findViewById(R.id.fragment_history_time);
+            coverImage = view.findViewById(R.id.fragment_history_image);
         }
     }
 }

@@ -15,7 +15,7 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Passes appDownloadUrl through the static AppConfig.pageUrl before starting Web_2Activity,
         // then closes the dialog.
         AppConfig.pageUrl = this.fragment.appDownloadUrl;

@@ -20,9 +20,9 @@ implements Callback.CacheCallback<String> {
     final String orderNo;
     final HistoryFragment historyFragment;
 
-    ExpressQueryCallback(HistoryFragment historyFragment, String string) {
+    ExpressQueryCallback(HistoryFragment historyFragment, String orderNo) {
         this.historyFragment = historyFragment;
-        this.orderNo = string;
+        this.orderNo = orderNo;
     }
 
     @Override
@@ -31,11 +31,11 @@ implements Callback.CacheCallback<String> {
     }
 
     @Override
-    public void onCancelled(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException cex) {
     }
 
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
+    public void onError(Throwable ex, boolean isOnCallback) {
     }
 
     @Override
@@ -62,11 +62,9 @@ implements Callback.CacheCallback<String> {
             // A missing key throws JSONException, which is only logged, so no toast appears in
             // that case.
             LogUtil.showToast(this.historyFragment.getActivity(), jsonObject.getString("error"));
-            return;
         }
-        catch (JSONException jSONException) {
-            jSONException.printStackTrace();
-            return;
+        catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

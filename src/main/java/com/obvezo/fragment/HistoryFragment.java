@@ -69,7 +69,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new HistoryItemClickListener(HistoryFragment.this));
+        adapter.setItemClickListener(new HistoryItemClickListener(this));
         loadCollections(0);
         goodTab.setTextColor(Color.rgb(29, 130,210));
         kuaidiTab.setTextColor(Color.rgb(255, 255, 255));
@@ -124,7 +124,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
                 loadCollections(0);
                 goodTab.setTextColor(Color.rgb(29, 130,210));
                 kuaidiTab.setTextColor(Color.rgb(255, 255, 255));
-                if(Build.VERSION.SDK_INT>=16){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                     kuaidiTab.setBackground(getResources().getDrawable(R.drawable.bg_his_right));
                     goodTab.setBackground(getResources().getDrawable(R.drawable.bg_his_left));
                 }
@@ -134,7 +134,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
                 loadCollections(1);
                 kuaidiTab.setTextColor(Color.rgb(29, 130,210));
                 goodTab.setTextColor(Color.rgb(255, 255, 255));
-                if(Build.VERSION.SDK_INT>=16){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                     kuaidiTab.setBackground(getResources().getDrawable(R.drawable.bg_his_right_2));
                     goodTab.setBackground(getResources().getDrawable(R.drawable.bg_his_left_2));
                 }

@@ -24,11 +24,11 @@ implements Callback.CacheCallback<String> {
     }
 
     @Override
-    public void onCancelled(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException cex) {
     }
 
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
+    public void onError(Throwable ex, boolean isOnCallback) {
     }
 
     @Override
@@ -46,13 +46,10 @@ implements Callback.CacheCallback<String> {
                 this.fragment.loginText.setText("点击登录");
                 LogUtil.showToast(this.fragment.getActivity(), "您已退出登录");
                 AppConfig.loggedIn = false;
-                return;
             }
-            return;
         }
-        catch (JSONException jSONException) {
-            jSONException.printStackTrace();
-            return;
+        catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -25,11 +25,11 @@ implements Callback.CacheCallback<String> {
     }
 
     @Override
-    public void onCancelled(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException cex) {
     }
 
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
+    public void onError(Throwable ex, boolean isOnCallback) {
     }
 
     @Override
@@ -42,45 +42,42 @@ implements Callback.CacheCallback<String> {
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("status").equals("y")) {
-                JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                this.fragment.url = jsonObject2.getString("tip_url");
-                JSONArray jsonArray = jsonObject2.getJSONArray("item");
+                JSONObject data = jsonObject.getJSONObject("data");
+                this.fragment.url = data.getString("tip_url");
+                JSONArray items = data.getJSONArray("item");
                 // "item" must hold at least two entries. A shorter array or a missing key throws
                 // JSONException, which leaves the lists partly filled and the adapter not
                 // refreshed.
-                JSONArray jsonArray2 = ((JSONObject)jsonArray.get(0)).getJSONArray("cate_item");
-                for (int i = 0; i < jsonArray2.length(); ++i) {
-                    JSONObject jsonObject3;
-                    MainBean.DataEntity.ItemEntity.CateItemEntity cateItemEntity = new MainBean.DataEntity.ItemEntity.CateItemEntity();
-                    jsonObject3 = jsonArray2.getJSONObject(i);
-                    cateItemEntity.setUrl("" + jsonObject3.getString("url"));
-                    cateItemEntity.setLogo("" + jsonObject3.getString("logo"));
-                    cateItemEntity.setName("" + jsonObject3.getString("name"));
+                JSONArray iconArray = ((JSONObject)items.get(0)).getJSONArray("cate_item");
+                for (int i = 0; i < iconArray.length(); ++i) {
+                    JSONObject iconObject;
+                    MainBean.DataEntity.ItemEntity.CateItemEntity iconEntity = new MainBean.DataEntity.ItemEntity.CateItemEntity();
+                    iconObject = iconArray.getJSONObject(i);
+                    iconEntity.setUrl(iconObject.getString("url"));
+                    iconEntity.setLogo(iconObject.getString("logo"));
+                    iconEntity.setName(iconObject.getString("name"));
                     // Entries are appended and the lists are not cleared here, so each successful
                     // response adds to them.
-                    this.fragment.iconItems.add(cateItemEntity);
+                    this.fragment.iconItems.add(iconEntity);
                 }
-                JSONArray jsonArray3 = ((JSONObject)jsonArray.get(1)).getJSONArray("cate_item");
-                for (int j = 0; j < jsonArray3.length(); ++j) {
-                    JSONObject jsonObject4;
-                    MainBean.DataEntity.ItemEntity.CateItemEntity cateItemEntity2 = new MainBean.DataEntity.ItemEntity.CateItemEntity();
-                    jsonObject4 = jsonArray3.getJSONObject(j);
-                    cateItemEntity2.setUrl("" + jsonObject4.getString("url"));
-                    cateItemEntity2.setLogo("" + jsonObject4.getString("logo"));
-                    cateItemEntity2.setName("" + jsonObject4.getString("name"));
-                    this.fragment.gridItems.add(cateItemEntity2);
+                JSONArray gridArray = ((JSONObject)items.get(1)).getJSONArray("cate_item");
+                for (int j = 0; j < gridArray.length(); ++j) {
+                    JSONObject gridObject;
+                    MainBean.DataEntity.ItemEntity.CateItemEntity gridEntity = new MainBean.DataEntity.ItemEntity.CateItemEntity();
+                    gridObject = gridArray.getJSONObject(j);
+                    gridEntity.setUrl(gridObject.getString("url"));
+                    gridEntity.setLogo(gridObject.getString("logo"));
+                    gridEntity.setName(gridObject.getString("name"));
+                    this.fragment.gridItems.add(gridEntity);
                 }
                 // The adapter and icons are refreshed only after both lists are complete.
                 this.fragment.gridAdapter.setItems(this.fragment.gridItems);
                 this.fragment.bindIcons();
-                return;
             }
             // A status other than "y" is ignored without feedback.
-            return;
         }
-        catch (JSONException jSONException) {
-            jSONException.printStackTrace();
-            return;
+        catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

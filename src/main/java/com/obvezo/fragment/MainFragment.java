@@ -65,7 +65,7 @@ public class MainFragment extends Fragment{
         gridItems = new ArrayList<>();
         gridAdapter = new MainGridAdapter(getActivity(), gridItems);
         gridView.setAdapter(gridAdapter);
-        gridView.setOnItemClickListener(new MainItemClickListener(MainFragment.this));
+        gridView.setOnItemClickListener(new MainItemClickListener(this));
     }
 
     public void loadIndex() {
@@ -77,7 +77,7 @@ public class MainFragment extends Fragment{
         params.addBodyParameter("sign", sign);
 
 
-        x.http().post(params, new MainDataCallback(MainFragment.this));
+        x.http().post(params, new MainDataCallback(this));
     }
 
     final void bindIcons() {
@@ -125,7 +125,7 @@ public class MainFragment extends Fragment{
 
 
         // from SDK level 23 on, the camera permission is checked before opening the scanner
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCameraPermission = pkgManager.checkPermission(android.Manifest.permission.CAMERA,
                     "com.obvezo");
             if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {	// we have the permission

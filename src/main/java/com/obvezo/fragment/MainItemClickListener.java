@@ -17,14 +17,14 @@ implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int n, long l) {
-        LogUtil.log("pos:" + n);
-        if (this.fragment.gridItems.get(n) != null) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        LogUtil.log("pos:" + position);
+        if (this.fragment.gridItems.get(position) != null) {
             // The target activity gets no extras. The item's url, name and logo are passed in
             // these static AppConfig fields, and pageType is set to 1.
-            AppConfig.pageUrl = this.fragment.gridItems.get(n).getUrl();
-            AppConfig.pageTitle = this.fragment.gridItems.get(n).getName();
-            AppConfig.pageLogo = this.fragment.gridItems.get(n).getLogo();
+            AppConfig.pageUrl = this.fragment.gridItems.get(position).getUrl();
+            AppConfig.pageTitle = this.fragment.gridItems.get(position).getName();
+            AppConfig.pageLogo = this.fragment.gridItems.get(position).getLogo();
             AppConfig.pageType = 1;
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), WebViewActivity.class));
         }

@@ -6,8 +6,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Reports each share outcome in a short toast (duration 0 is Toast.LENGTH_SHORT), prefixed by
- * share_MEDIA's string form.
+ * Reports each share outcome in a short toast, prefixed by the platform's string form.
  */
 class ShareResultListener
 implements UMShareListener {
@@ -18,17 +17,17 @@ implements UMShareListener {
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_MEDIA) {
-        Toast.makeText(this.fragment.getActivity(), share_MEDIA + " 分享取消了", 0).show();
+    public void onCancel(SHARE_MEDIA platform) {
+        Toast.makeText(this.fragment.getActivity(), platform + " 分享取消了", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_MEDIA, Throwable throwable) {
-        Toast.makeText(this.fragment.getActivity(), share_MEDIA + " 分享失败啦", 0).show();
+    public void onError(SHARE_MEDIA platform, Throwable throwable) {
+        Toast.makeText(this.fragment.getActivity(), platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onResult(SHARE_MEDIA share_MEDIA) {
-        Toast.makeText(this.fragment.getActivity(), share_MEDIA + " 分享成功啦", 0).show();
+    public void onResult(SHARE_MEDIA platform) {
+        Toast.makeText(this.fragment.getActivity(), platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,11 +21,11 @@ implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onCancelled(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException cex) {
     }
 
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
+    public void onError(Throwable ex, boolean isOnCallback) {
     }
 
     @Override
@@ -38,25 +38,23 @@ implements Callback.CommonCallback<String> {
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("status").equals("y")) {
-                JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                String string2 = jsonObject2.getString("src");
-                this.fragment.shareUrl = jsonObject2.getString("link");
-                LogUtil.log(string2);
+                JSONObject data = jsonObject.getJSONObject("data");
+                String qrSrc = data.getString("src");
+                this.fragment.shareUrl = data.getString("link");
+                LogUtil.log(qrSrc);
                 // Kept in the fragment, not in AppConfig.pageUrl, which other screens set before
                 // starting activities.
-                this.fragment.qrImageUrl = string2;
-                x.image().bind(this.fragment.ewmImage, string2);
+                this.fragment.qrImageUrl = qrSrc;
+                x.image().bind(this.fragment.ewmImage, qrSrc);
                 // The layout becomes visible only after both fields have been read. A missing key
                 // throws and leaves it hidden.
                 this.fragment.recommendLayout.setVisibility(View.VISIBLE);
                 return;
             }
             LogUtil.showToast(this.fragment.getActivity(), jsonObject.getString("error"));
-            return;
         }
-        catch (JSONException jSONException) {
-            jSONException.printStackTrace();
-            return;
+        catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -101,13 +101,13 @@ public class UserFragment extends Fragment implements View.OnClickListener{
         shareMenuView.findViewById(R.id.fenxiang_fuzhiliagjie).setOnClickListener(this);
         shareMenuView.findViewById(R.id.fenxiang_quxiao).setOnClickListener(this);
 
-        shareQrView = (ImageView)shareView.findViewById(R.id.share_image);
+        shareQrView = shareView.findViewById(R.id.share_image);
         qrPopup = new PopupWindow(getActivity());
         qrPopup.setContentView(shareView);
         qrPopup.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         qrPopup.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         qrPopup.setBackgroundDrawable(new BitmapDrawable());
-        shareView.setOnClickListener(new DismissClickListener(UserFragment.this));
+        shareView.setOnClickListener(new DismissClickListener(this));
 
         long deltaTime = System.currentTimeMillis() - AppConfig.loginTime;
         if(deltaTime > 7 * 24 * 60 * 60 * 1000L){
@@ -120,8 +120,8 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 
         updateDialog = new AlertDialog.Builder(getActivity())
                 .setTitle("检测到新版本")
-                .setNegativeButton("取消", new CancelClickListener(UserFragment.this))
-                .setPositiveButton("升级", new ConfirmWebClickListener(UserFragment.this)).create();
+                .setNegativeButton("取消", new CancelClickListener(this))
+                .setPositiveButton("升级", new ConfirmWebClickListener(this)).create();
 
         loadQrCode();
 
@@ -136,7 +136,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
         params.addBodyParameter("sign", AppUtils.md5(sign));
         LogUtil.log(AppUtils.md5(sign));
         LogUtil.log(params.toString());
-        x.http().post(params, new UserBannerCallback(UserFragment.this));
+        x.http().post(params, new UserBannerCallback(this));
     }
 
     @Event(value = {R.id.fragment_login_linear, R.id.fragment_user_login, R.id.fragment_user_history,
@@ -199,7 +199,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
         sign = AppUtils.md5(sign);
         params.addBodyParameter("sign", sign);
         LogUtil.log(params.toString());
-        x.http().post(params, new LogoutCallback(UserFragment.this));
+        x.http().post(params, new LogoutCallback(this));
     }
 
     @Override

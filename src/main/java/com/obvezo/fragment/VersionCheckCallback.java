@@ -18,9 +18,9 @@ implements Callback.CacheCallback<String> {
     final String currentVersion;
     final UserFragment userFragment;
 
-    VersionCheckCallback(UserFragment userFragment, String string) {
+    VersionCheckCallback(UserFragment userFragment, String currentVersion) {
         this.userFragment = userFragment;
-        this.currentVersion = string;
+        this.currentVersion = currentVersion;
     }
 
     @Override
@@ -29,11 +29,11 @@ implements Callback.CacheCallback<String> {
     }
 
     @Override
-    public void onCancelled(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException cex) {
     }
 
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
+    public void onError(Throwable ex, boolean isOnCallback) {
     }
 
     @Override
@@ -48,20 +48,19 @@ implements Callback.CacheCallback<String> {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.getString("status").equals("y")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    String string = jsonArray.getJSONObject(0).getString("android_ver");
-                    LogUtil.log("ver:" + string);
+                    String serverVersion = jsonArray.getJSONObject(0).getString("android_ver");
+                    LogUtil.log("ver:" + serverVersion);
                     // This is a plain string comparison, so any difference, including an older
                     // server version, opens the update dialog.
-                    if (!string.equals(this.currentVersion)) {
+                    if (!serverVersion.equals(this.currentVersion)) {
                         this.userFragment.updateDialog.show();
                         return;
                     }
-                    Toast.makeText(this.userFragment.getActivity(), "亲,当前已是最新版本", 0).show();
-                    return;
+                    Toast.makeText(this.userFragment.getActivity(), "亲,当前已是最新版本", Toast.LENGTH_SHORT).show();
                 }
             }
-            catch (JSONException jSONException) {
-                jSONException.printStackTrace();
+            catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -11,15 +11,14 @@ extends GridView {
         super(context, attributeSet);
     }
 
-    public MyGridView(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public MyGridView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Measures with the largest AT_MOST height so every row is laid out.
     @Override
-    public void onMeasure(int n, int n2) {
-        // 536870911 is Integer.MAX_VALUE >> 2, which leaves the two mode bits clear.
-        // Integer.MIN_VALUE equals MeasureSpec.AT_MOST.
-        super.onMeasure(n, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Integer.MAX_VALUE >> 2 is the largest size that leaves the two mode bits clear.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }

@@ -16,9 +16,9 @@ implements Camera.AutoFocusCallback {
     private int message;
 
     @Override
-    public void onAutoFocus(boolean bl, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
         if (this.handler != null) {
-            Message message = this.handler.obtainMessage(this.message, Boolean.valueOf(bl));
+            Message message = this.handler.obtainMessage(this.message, success);
             // Delivered 1500 ms later. The handler is then cleared, so repeat callbacks are only
             // logged.
             this.handler.sendMessageDelayed(message, 1500L);
@@ -28,8 +28,8 @@ implements Camera.AutoFocusCallback {
         Log.d(TAG, "Got auto-focus callback, but no handler for it");
     }
 
-    public void setHandler(Handler handler, int n) {
+    public void setHandler(Handler handler, int message) {
         this.handler = handler;
-        this.message = n;
+        this.message = message;
     }
 }

@@ -29,9 +29,9 @@ public final class CameraManager {
         try {
             n = Integer.parseInt(Build.VERSION.SDK);
         }
-        catch (NumberFormatException numberFormatException) {
-            // A non-numeric SDK string gives 10000 here instead of failing class initialisation.
-            n = 10000;
+        catch (NumberFormatException e) {
+            // A non-numeric SDK string gives CUR_DEVELOPMENT here instead of failing class initialisation.
+            n = Build.VERSION_CODES.CUR_DEVELOPMENT;
         }
         sdkVersion = n;
     }
@@ -104,9 +104,9 @@ public final class CameraManager {
         }
     }
 
-    public void requestPreviewFrame(Handler handler, int n) {
+    public void requestPreviewFrame(Handler handler, int message) {
         if (this.camera != null && this.previewing) {
-            this.previewCallback.setHandler(handler, n);
+            this.previewCallback.setHandler(handler, message);
             // Either way, one frame is delivered per request, because the repeating callback
             // unregisters itself on its first frame.
             if (this.oneShotPreview) {
@@ -117,10 +117,10 @@ public final class CameraManager {
         }
     }
 
-    public void requestAutoFocus(Handler handler, int n) {
+    public void requestAutoFocus(Handler handler, int message) {
         // Only works while previewing; otherwise no focus runs and no message is sent.
         if (this.camera != null && this.previewing) {
-            this.autoFocusCallback.setHandler(handler, n);
+            this.autoFocusCallback.setHandler(handler, message);
             this.camera.autoFocus(this.autoFocusCallback);
         }
     }
@@ -128,7 +128,7 @@ public final class CameraManager {
     public void enableFlashlight() {
         if (this.camera != null) {
             Camera.Parameters parameters = this.camera.getParameters();
-            parameters.setFlashMode("torch");
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             this.camera.setParameters(parameters);
         }
     }
@@ -136,7 +136,7 @@ public final class CameraManager {
     public void disableFlashlight() {
         if (this.camera != null) {
             Camera.Parameters parameters = this.camera.getParameters();
-            parameters.setFlashMode("off");
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             this.camera.setParameters(parameters);
         }
     }

@@ -16,13 +16,13 @@ implements Camera.PreviewCallback {
     private Handler previewHandler;
     private int previewMessage;
 
-    public PreviewCallback(CameraConfigurationManager cameraConfigurationManager, boolean bl) {
-        this.oneShot = bl;
+    public PreviewCallback(CameraConfigurationManager cameraConfigurationManager, boolean oneShot) {
+        this.oneShot = oneShot;
     }
 
-    public void setHandler(Handler handler, int n) {
+    public void setHandler(Handler handler, int message) {
         this.previewHandler = handler;
-        this.previewMessage = n;
+        this.previewMessage = message;
     }
 
     @Override

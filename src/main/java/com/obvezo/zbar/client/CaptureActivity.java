@@ -47,8 +47,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
         CameraManager.init(getApplication());
-        surfaceView = (SurfaceView) findViewById(R.id.capture_preview);
-        viewfinderView = (ViewfinderView) findViewById(R.id.capture_viewfinder);
+        surfaceView = findViewById(R.id.capture_preview);
+        viewfinderView = findViewById(R.id.capture_viewfinder);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_128,
                 BarcodeFormat.CODE_39, BarcodeFormat.EAN_13, BarcodeFormat.EAN_8, BarcodeFormat.UPC_A));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);

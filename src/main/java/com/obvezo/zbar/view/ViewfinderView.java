@@ -159,8 +159,8 @@ public final class ViewfinderView extends View {
 			// The line image is stretched from the current line position to the frame bottom.
 			lineRect.bottom = frameRect.bottom;
 
-			canvas.drawBitmap(((BitmapDrawable) ((BitmapDrawable) getResources()
-					.getDrawable(R.drawable.sys_xt))).getBitmap(), null, lineRect, maskPaint);
+			canvas.drawBitmap(((BitmapDrawable) getResources()
+					.getDrawable(R.drawable.sys_xt)).getBitmap(), null, lineRect, maskPaint);
 			
 			Rect bounds = new Rect();
 			Paint textPaint = new Paint();
