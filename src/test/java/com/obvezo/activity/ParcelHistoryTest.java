@@ -43,7 +43,7 @@ public class ParcelHistoryTest {
         AppHost.startServer();
     }
 
-    /** Job 5: a known parcel fills the header and the 4 rows, close finishes; an unknown one only toasts. */
+    /** A known parcel fills the header and the 4 rows, close finishes; an unknown one only toasts. */
     @Test
     public void parcelDetail() throws Exception {
         AppConfig.pendingExpressNo = "3101234567890";
@@ -62,7 +62,7 @@ public class ParcelHistoryTest {
         assertEquals("", AppHost.texts((View) b.findViewById(R.id.ckd_courier).getParent()));
     }
 
-    /** Job 8: scanned entries come back newest first in HistoryFragment and HistoryActivity, and open again. */
+    /** Scanned entries come back newest first in HistoryFragment and HistoryActivity, and open again. */
     @Test
     public void history() throws Exception {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -49,7 +49,7 @@ public class ScanTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Job 4: scan button -> camera frames (blank, then a QR link / a Code 128 number) -> history entry and next screen. */
+    /** Scan button -> camera frames (blank, then a QR link / a Code 128 number) -> history entry and next screen. */
     @Test
     public void scanFromCamera() throws Exception {
         scan(R.id.fragment_main_sys, "http://shop-a.example/qr/1001", BarcodeFormat.QR_CODE, true);
@@ -68,7 +68,7 @@ public class ScanTest {
         assertEquals("快递单号:3101234567890", saved.get(0).getTitle());
     }
 
-    /** Job 4: an unknown link opens the raw link in Web_ntActivity; an unknown number shows the server's error only; without the camera permission the scanner stays shut. */
+    /** An unknown link opens the raw link in Web_ntActivity; an unknown number shows the server's error only; without the camera permission the scanner stays shut. */
     @Test
     public void unknownResults() throws Exception {
         shadowOf(main).receiveResult(click(R.id.fragment_main_sys), Activity.RESULT_OK,

@@ -49,7 +49,7 @@ public class ShopPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Job 6: a shop page with rebates shows the rebate list popup; an item opens Web_ntActivity. */
+    /** A shop page with rebates shows the rebate list popup; an item opens Web_ntActivity. */
     @Test
     public void shopWithRebates() throws Exception {
         AppConfig.pageTitle = "乐购商城";
@@ -94,7 +94,7 @@ public class ShopPageTest {
         assertEquals("http://shop-a.example/item/1002?keys=tshirt&qrcode=null", AppConfig.pageUrl);
     }
 
-    /** Job 6: a page without rebates shows the second popup; followed http links are checked again. */
+    /** A page without rebates shows the second popup; followed http links are checked again. */
     @Test
     public void pageWithoutRebates() throws Exception {
         WebViewActivity a = open("http://news.example/article/2016");
@@ -127,7 +127,7 @@ public class ShopPageTest {
         assertFalse(a.popupWindow2.isShowing());
     }
 
-    /** Job 7: Web_ntActivity and Web_2Activity show AppConfig.pageUrl and close with their back button. */
+    /** Web_ntActivity and Web_2Activity show AppConfig.pageUrl and close with their back button. */
     @Test
     public void plainPages() {
         for (Class<? extends Activity> c : java.util.Arrays.asList(Web_ntActivity.class, Web_2Activity.class)) {

@@ -42,7 +42,7 @@ public class HomeTest {
         AppHost.startServer();
     }
 
-    /** Job 1: three guide pages, a tap on the last stores the flag and leads on; a later launch skips the guide. */
+    /** Three guide pages, a tap on the last stores the flag and leads on; a later launch skips the guide. */
     @Test
     public void firstRunGuide() throws Exception {
         WeclomeActivity welcome = Robolectric.buildActivity(WeclomeActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class HomeTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 2: the splash opens MainActivity and finishes. */
+    /** The splash opens MainActivity and finishes. */
     @Test
     public void splash() {
         LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
@@ -79,7 +79,7 @@ public class HomeTest {
         assertTrue(lead.isFinishing());
     }
 
-    /** Job 3: the home screen filled from index/newindex, its grid item and shortcuts. */
+    /** The home screen filled from index/newindex, its grid item and shortcuts. */
     @Test
     public void home() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -61,7 +61,7 @@ public class UserTest {
         return a;
     }
 
-    /** Job 9: QR banner, QR and share popups, version check both ways, clear cache, history, rate. */
+    /** QR banner, QR and share popups, version check both ways, clear cache, history, rate. */
     @Test
     public void userPage() throws Exception {
         AppConfig.loginTime = 0;
@@ -118,7 +118,7 @@ public class UserTest {
         assertEquals("亲，请安装应用宝再来评价吧", toast());
     }
 
-    /** Jobs 10, 12: login field icons, no network, wrong password, login to UserActivity, logout there. */
+    /** Login field icons, no network, wrong password, login to UserActivity, logout there. */
     @Test
     public void loginThenLogout() throws Exception {
         String phone = "13900000010";
@@ -182,7 +182,7 @@ public class UserTest {
         assertFalse(AppConfig.loggedIn);
     }
 
-    /** Job 11: register a new phone, then again (error), then the protocol. */
+    /** Register a new phone, then again (error), then the protocol. */
     @Test
     public void registerWithProtocol() throws Exception {
         AppConfig.userToken = null;
