@@ -92,13 +92,13 @@ public final class ViewfinderView extends View {
 		Rect scaledRect = new Rect();
 		// The edges are scaled to the preview: left and right by its width, top and bottom by its
 		// height. With viewHeight 1920 and height 960, top 640 becomes 320.
-		float scaleX = (float)width / (float)viewWidth;
-		scaledRect.left = (int)((float)frameRect.left * scaleX);
-		scaledRect.right = (int)((float)frameRect.right * scaleX);
+		float scaleX = (float)width / viewWidth;
+		scaledRect.left = (int)(frameRect.left * scaleX);
+		scaledRect.right = (int)(frameRect.right * scaleX);
 		
-		float scale = (float)height / (float)viewHeight;
-		scaledRect.top = (int)((float)frameRect.top * scale);
-		scaledRect.bottom = (int)((float)frameRect.bottom * scale);
+		float scaleY = (float)height / viewHeight;
+		scaledRect.top = (int)(frameRect.top * scaleY);
+		scaledRect.bottom = (int)(frameRect.bottom * scaleY);
 		return scaledRect;
 	}
 
